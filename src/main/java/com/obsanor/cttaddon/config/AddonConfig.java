@@ -27,6 +27,7 @@ public class AddonConfig {
 
     private final ForgeConfigSpec.IntValue setHomeCost;
     private final ForgeConfigSpec.IntValue warpUseCost;
+    private final ForgeConfigSpec.IntValue travelWarmupTicks;
 
     /**
      * How much power is restored and granted by each of the cookies.
@@ -39,6 +40,8 @@ public class AddonConfig {
      * one claimed chunk does.
      */
     private final ForgeConfigSpec.IntValue setWarpPowerCost;
+
+    private final ForgeConfigSpec.BooleanValue blockMmnmAbilitiesInClaims;
 
     public AddonConfig(ForgeConfigSpec.Builder builder) {
         // Every push is matched by a pop before the next section, so keys land under crafting,
@@ -96,6 +99,12 @@ public class AddonConfig {
                         "Default: 1000")
                 .defineInRange("warpUseCost", 1000, 0, Integer.MAX_VALUE);
 
+        travelWarmupTicks = builder
+                .comment("How many ticks a player must stand still before /ctt home or /ctt warp teleports.",
+                        "20 ticks are one second.",
+                        "Default: 100")
+                .defineInRange("travelWarmupTicks", 100, 0, Integer.MAX_VALUE);
+
         builder.pop();
 
         builder.push("power");
@@ -115,6 +124,16 @@ public class AddonConfig {
                 .comment("How much of a team's power budget setting a warp reserves, the same way one claimed chunk does.",
                         "Default: 2")
                 .defineInRange("setWarpPowerCost", 2, 0, Integer.MAX_VALUE);
+
+        builder.pop();
+
+        builder.push("claims");
+
+        blockMmnmAbilitiesInClaims = builder
+                .comment("Whether Mine Mine no Mi abilities are blocked inside team claims, both their use and",
+                        "their damage to anything standing in a claim.",
+                        "Default: true")
+                .define("blockMmnmAbilitiesInClaims", true);
 
         builder.pop();
     }
@@ -180,6 +199,10 @@ public class AddonConfig {
         return this.warpUseCost.get();
     }
 
+    public int getTravelWarmupTicks() {
+        return travelWarmupTicks.get();
+    }
+
 
 
     public int getPowerCookieRestoreAmount() {
@@ -192,5 +215,9 @@ public class AddonConfig {
 
     public int getSetWarpPowerCost() {
         return setWarpPowerCost.get();
+    }
+
+    public boolean blocksMmnmAbilitiesInClaims() {
+        return blockMmnmAbilitiesInClaims.get();
     }
 }

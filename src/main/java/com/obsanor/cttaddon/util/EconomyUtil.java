@@ -1,6 +1,7 @@
 package com.obsanor.cttaddon.util;
 
 import java.util.Optional;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.world.entity.player.Player;
 
@@ -36,5 +37,13 @@ public class EconomyUtil {
         // The balance check and the deduction use the same stats object.
         entityStats.alterBelly(-amount, StatChangeSource.COMMAND);
         return true;
+    }
+
+    /**
+     * @return true only when the player had the amount, the travel ran and returned true, and then
+     * the amount was taken; otherwise nothing is taken.
+     */
+    public static boolean withdrawAndTravel(Player player, long amount, BooleanSupplier travel) {
+        return hasEnough(player, amount) && travel.getAsBoolean() && withdraw(player, amount);
     }
 }

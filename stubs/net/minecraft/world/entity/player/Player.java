@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's Player: a living entity with a game profile.
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final GameProfile profile;
+
+    protected Player(Level level, GameProfile profile) {
+        super(level, profile.getId());
+        this.profile = profile;
+    }
+
+    public GameProfile getGameProfile() {
+        return profile;
+    }
+
+    @Override
+    public String getName() {
+        return profile.getName();
+    }
+
+    /** displayClientMessage(Component, boolean actionBar) */
+    public void m_5661_(Component message, boolean actionBar) {
+        m_213846_(message);
+    }
+}

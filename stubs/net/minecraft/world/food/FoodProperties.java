@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's FoodProperties: what eating an item gives.
+package net.minecraft.world.food;
+
+public record FoodProperties(int nutrition, float saturationModifier) {
+    public static class Builder {
+        private int nutrition;
+        private float saturation;
+
+        /** nutrition(int) */
+        public Builder m_38760_(int nutrition) {
+            this.nutrition = nutrition;
+            return this;
+        }
+
+        /** saturationMod(float) */
+        public Builder m_38758_(float saturation) {
+            this.saturation = saturation;
+            return this;
+        }
+
+        /** build() */
+        public FoodProperties m_38767_() {
+            return new FoodProperties(nutrition, saturation);
+        }
+    }
+}

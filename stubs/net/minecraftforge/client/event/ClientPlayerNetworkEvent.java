@@ -1,0 +1,11 @@
+// Stand-in for Forge's ClientPlayerNetworkEvent: the client's connection events; LoggingOut fires on disconnect.
+package net.minecraftforge.client.event;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class ClientPlayerNetworkEvent extends Event {
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+        public LoggingOut() {
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Forge's PermissionGatherEvent: mods hand in their permission nodes.
+package net.minecraftforge.server.permission.events;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.server.permission.nodes.PermissionNode;
+
+public class PermissionGatherEvent extends Event {
+    public static class Nodes extends PermissionGatherEvent {
+        private final List<PermissionNode<?>> nodes = new ArrayList<>();
+
+        public void addNodes(PermissionNode<?>... added) {
+            nodes.addAll(List.of(added));
+        }
+
+        public List<PermissionNode<?>> getNodes() {
+            return nodes;
+        }
+    }
+}
