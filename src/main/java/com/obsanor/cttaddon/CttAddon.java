@@ -1,10 +1,15 @@
 package com.obsanor.cttaddon;
 
+import com.obsanor.cttaddon.claims.ClaimAbilityProtection;
+import com.obsanor.cttaddon.commands.TeamTravel;
 import com.obsanor.cttaddon.conditions.ConditionSerializers;
 import com.obsanor.cttaddon.config.AddonConfig;
+import com.obsanor.cttaddon.gui.TeamMenuNetwork;
+import com.obsanor.cttaddon.gui.TeamMenuServer;
 import com.obsanor.cttaddon.init.ModItems;
 import com.obsanor.cttaddon.init.ModRecipes;
 
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
@@ -35,11 +40,19 @@ public class CttAddon {
 
         // Setup
         modEventBus.addListener(this::commonSetup);
+
+        // Game events: travel warmups, ability protection in claims, and the team menu's state
+        MinecraftForge.EVENT_BUS.register(TeamTravel.class);
+        MinecraftForge.EVENT_BUS.register(ClaimAbilityProtection.class);
+        MinecraftForge.EVENT_BUS.register(new TeamMenuServer());
     }
 
     private void commonSetup(final FMLCommonSetupEvent event) {
         // Setup events run in parallel across mods, so condition serializers are registered
         // through enqueueWork to run on the main thread.
-        event.enqueueWork(() -> ConditionSerializers.register());
+        event.enqueueWork(() -> {
+            ConditionSerializers.register();
+            TeamMenuNetwork.register();
+        });
     }
 }

@@ -5,7 +5,6 @@ import com.obsanor.cttaddon.data.TeamExtraData;
 import com.obsanor.cttaddon.data.TeamLocation;
 import com.obsanor.cttaddon.init.ModPermissions;
 import com.obsanor.cttaddon.util.ClaimUtil;
-import com.obsanor.cttaddon.util.EconomyUtil;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -15,7 +14,6 @@ import me.drqonic.crafttaleteams.api.commands.Requires;
 import me.drqonic.crafttaleteams.api.teams.Team;
 import me.drqonic.crafttaleteams.data.world.TeamsWorldData;
 
-import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
@@ -24,8 +22,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * Teleports the caller to the team home. The home must still lie on a chunk the team owns, and the
- * configured cost is charged on each use.
+ * Teleports the caller to the team home after a TeamTravel warmup. The home must still lie on a chunk
+ * the team owns, and the configured cost is charged on each use.
  */
 public class HomeCommand {
 
@@ -35,8 +33,6 @@ public class HomeCommand {
             new SimpleCommandExceptionType(Component.m_237113_("Your team has not set a home yet. Use /ctt sethome first."));
     private static final SimpleCommandExceptionType ERROR_HOME_LOST =
             new SimpleCommandExceptionType(Component.m_237113_("Your team's home was on a chunk you no longer own, so it's been cleared. Set a new one with /ctt sethome."));
-    private static final SimpleCommandExceptionType ERROR_NOT_ENOUGH_BELLY =
-            new SimpleCommandExceptionType(Component.m_237113_("You don't have enough Belly to use your team's home."));
 
     public static LiteralArgumentBuilder<CommandSourceStack> create() {
         return Commands.m_82127_("home")
@@ -61,17 +57,8 @@ public class HomeCommand {
             throw ERROR_HOME_LOST.create();
         }
 
-        int cost = CttAddon.CONFIG.getSetHomeCost();
-        // A cost of zero or less skips the withdrawal entirely. The withdrawal comes after every
-        // other check, so the player is charged only when the teleport will follow.
-        if (cost > 0 && !EconomyUtil.withdraw(player, cost)) {
-            throw ERROR_NOT_ENOUGH_BELLY.create();
-        }
-
-        player.m_8999_(targetLevel, home.getX(), home.getY(), home.getZ(), home.getYaw(), home.getPitch());
-        ctx.getSource().m_288197_(() ->
-                Component.m_237113_("Teleported to your team's home.").m_130940_(ChatFormatting.GREEN), false);
-        return 1;
+        // The configured price is quoted now and charged by TeamTravel when the warmup ends.
+        return TeamTravel.start(ctx.getSource(), player, team.getUUID(), null, home, CttAddon.CONFIG.getSetHomeCost());
     }
 
     /**

@@ -5,7 +5,6 @@ import com.obsanor.cttaddon.data.TeamExtraData;
 import com.obsanor.cttaddon.data.TeamLocation;
 import com.obsanor.cttaddon.init.ModPermissions;
 import com.obsanor.cttaddon.util.ClaimUtil;
-import com.obsanor.cttaddon.util.EconomyUtil;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
@@ -47,9 +46,6 @@ public class WarpCommand {
     private static final SimpleCommandExceptionType ERROR_WARP_LOST =
             new SimpleCommandExceptionType(Component.m_237113_(
                     "That warp was on a chunk you no longer own, so it's been removed."));
-
-    private static final SimpleCommandExceptionType ERROR_NOT_ENOUGH_BELLY =
-            new SimpleCommandExceptionType(Component.m_237113_("You don't have enough Belly to use your team's warp."));
 
     public static LiteralArgumentBuilder<CommandSourceStack> create() {
         // The permission is on the "warp" node, so it gates both the list form and the teleport
@@ -107,21 +103,8 @@ public class WarpCommand {
             throw ERROR_WARP_LOST.create();
         }
 
-        // The charge comes after the validity check, so nobody pays for a lost warp. It comes
-        // before the teleport, so a failed withdrawal leaves the player where they are. A cost of
-        // 0 or less skips withdraw() entirely.
-        int cost = CttAddon.CONFIG.getWarpUseCost();
-        if (cost > 0 && !EconomyUtil.withdraw(player, cost)) {
-            throw ERROR_NOT_ENOUGH_BELLY.create();
-        }
-
-        player.m_8999_(targetLevel, warp.getX(), warp.getY(), warp.getZ(), warp.getYaw(), warp.getPitch());
-
-        ctx.getSource().m_288197_(
-                () -> Component.m_237113_("Teleported to your team's \"" + name + "\" warp.")
-                        .m_130940_(ChatFormatting.GREEN),
-                false
-        );
-        return 1;
+        // The charge comes after the validity check, so nobody pays for a lost warp. The price is
+        // quoted now and charged by TeamTravel when the warmup ends.
+        return TeamTravel.start(ctx.getSource(), player, team.getUUID(), name, warp, CttAddon.CONFIG.getWarpUseCost());
     }
 }

@@ -140,12 +140,24 @@ public class AddonConfig {
 
 
 
+    /**
+     * The recipe conditions ask these while the first recipe load runs, before the server config is
+     * loaded, so they fall back to their defaults like the crafting getters below.
+     */
     public boolean isPowerCookieCraftable() {
-        return powerCookieCraftable.get();
+        try {
+            return powerCookieCraftable.get();
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     public boolean isSuperPowerCookieCraftable() {
-        return superPowerCookieCraftable.get();
+        try {
+            return superPowerCookieCraftable.get();
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
 
