@@ -14,8 +14,8 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
-    /** Every line this player was told, action-bar lines marked. */
-    public final List<String> messages = new ArrayList<>();
+    /** Everything this player was told, action-bar lines marked. */
+    public final List<Component> messages = new ArrayList<>();
     private int opLevel;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
@@ -51,16 +51,12 @@ public class ServerPlayer extends Player {
 
     @Override
     public void m_213846_(Component message) {
-        tell(message.getString());
+        messages.add(message);
+        MinecraftServer.out.accept(getName() + ": " + message.getString());
     }
 
     @Override
     public void m_5661_(Component message, boolean actionBar) {
-        tell((actionBar ? "[action bar] " : "") + message.getString());
-    }
-
-    private void tell(String line) {
-        messages.add(line);
-        MinecraftServer.out.accept(getName() + ": " + line);
+        m_213846_(actionBar ? Component.m_237113_("[action bar] " + message.getString()) : message);
     }
 }
