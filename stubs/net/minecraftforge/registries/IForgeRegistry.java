@@ -1,7 +1,6 @@
 // Stand-in for Forge's IForgeRegistry: ids to values for one kind of game object.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,8 +13,6 @@ public interface IForgeRegistry<V> {
     ResourceLocation getKey(V value);
 
     void register(ResourceLocation key, V value);
-
-    Collection<V> getValues();
 
     final class Simple<V> implements IForgeRegistry<V> {
         private final Map<ResourceLocation, V> values = new LinkedHashMap<>();
@@ -33,11 +30,6 @@ public interface IForgeRegistry<V> {
         @Override
         public void register(ResourceLocation key, V value) {
             if (values.putIfAbsent(key, value) != null) throw new IllegalStateException("Duplicate registration " + key);
-        }
-
-        @Override
-        public Collection<V> getValues() {
-            return values.values();
         }
     }
 }

@@ -6,12 +6,10 @@ import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String type;
     private final Entity direct;
     private final Entity causing;
 
     public DamageSource(String type, @Nullable Entity direct, @Nullable Entity causing) {
-        this.type = type;
         this.direct = direct;
         this.causing = causing;
     }
@@ -26,9 +24,5 @@ public class DamageSource {
     @Nullable
     public Entity m_7640_() {
         return direct;
-    }
-
-    public String getType() {
-        return type;
     }
 }

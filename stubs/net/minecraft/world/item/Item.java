@@ -9,11 +9,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
     private final FoodProperties food;
-    private final int maxStackSize;
 
     public Item(Properties properties) {
         this.food = properties.food;
-        this.maxStackSize = properties.maxStackSize;
     }
 
     @Override
@@ -23,10 +21,6 @@ public class Item implements ItemLike {
 
     public boolean isEdible() {
         return food != null;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
     }
 
     /** finishUsingItem(stack, level, entity): food is eaten and the stack shrinks by one. */

@@ -148,15 +148,16 @@ class TravelTest {
     @Test
     void logoutDropsTheTripSilentlyAndStopClearsIt() {
         host.run(ann, "/ctt home");
+        ServerPlayer gone = ann;
+        int told = gone.messages.size();
         host.server.logout(ann);
         ann = host.login("Ann");
         stats.setBelly(5000);
-        int told = ann.messages.size();
         assertEquals(WARMUP, host.last(ann, "/ctt home"));
         host.restart();
         ann = host.login("Ann");
         stats.setBelly(5000);
         assertEquals(WARMUP, host.last(ann, "/ctt home"));
-        assertEquals(told + 1, ann.messages.size());
+        assertEquals(told, gone.messages.size());
     }
 }

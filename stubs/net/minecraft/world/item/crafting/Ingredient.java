@@ -38,10 +38,6 @@ public class Ingredient {
         return !stack.m_41619_() && items.contains(stack.m_41720_());
     }
 
-    public List<Item> getItems() {
-        return items;
-    }
-
     /** toNetwork(buf) */
     public void m_43923_(FriendlyByteBuf buf) {
         buf.m_130130_(items.size());
