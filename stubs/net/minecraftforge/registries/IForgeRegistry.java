@@ -10,6 +10,8 @@ public interface IForgeRegistry<V> {
     /** null for an unknown id */
     V getValue(ResourceLocation key);
 
+    boolean containsKey(ResourceLocation key);
+
     ResourceLocation getKey(V value);
 
     void register(ResourceLocation key, V value);
@@ -20,6 +22,11 @@ public interface IForgeRegistry<V> {
         @Override
         public V getValue(ResourceLocation key) {
             return values.get(key);
+        }
+
+        @Override
+        public boolean containsKey(ResourceLocation key) {
+            return values.containsKey(key);
         }
 
         @Override

@@ -30,6 +30,8 @@ public class RelationCommand {
             new SimpleCommandExceptionType(Component.m_237113_("That team could not be found."));
     private static final SimpleCommandExceptionType ERROR_INSUFFICIENT_PERMISSIONS =
             new SimpleCommandExceptionType(Component.m_237113_("You do not have permission to do that."));
+    private static final SimpleCommandExceptionType ERROR_OWN_TEAM =
+            new SimpleCommandExceptionType(Component.m_237113_("You cannot set a relationship with your own team."));
 
     public static LiteralArgumentBuilder<CommandSourceStack> create() {
         var root = Commands.m_82127_("relation")
@@ -61,6 +63,7 @@ public class RelationCommand {
 
         Team targetTeam = teamData.getTeamByName(targetTeamName);
         if (targetTeam == null) throw ERROR_TEAM_NOT_FOUND.create();
+        if (targetTeam.getUUID().equals(team.getUUID())) throw ERROR_OWN_TEAM.create();
 
         // Must be read before setRelation, or the change check below would always see the new
         // value.

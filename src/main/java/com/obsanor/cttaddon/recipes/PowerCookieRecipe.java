@@ -88,7 +88,8 @@ public class PowerCookieRecipe extends ShapelessRecipe {
             if (count <= 0) return;
             // A null key is checked below, so a malformed id is logged like an unknown item.
             ResourceLocation key = ResourceLocation.m_135820_(itemId);
-            Item item = key == null ? null : ForgeRegistries.ITEMS.getValue(key);
+            // The item registry answers an unknown id with its default, air, so the id is looked up first.
+            Item item = key == null || !ForgeRegistries.ITEMS.containsKey(key) ? null : ForgeRegistries.ITEMS.getValue(key);
             if (item == null) {
                 LOGGER.error("[cttaddon] {} references unknown item '{}' -- ignoring that "
                         + "ingredient. Check spelling and that the owning mod is installed.", id, itemId);

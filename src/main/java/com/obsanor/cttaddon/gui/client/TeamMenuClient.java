@@ -73,10 +73,10 @@ public final class TeamMenuClient {
          data = JsonParser.parseString(snapshot.json()).getAsJsonObject();
          Minecraft mc = Minecraft.m_91087_();
          if (snapshot.open()) {
-            // For a server-opened menu, numbering restarts and returnTo becomes mc.f_91080_ as it
-            // is at this moment.
+            // For a server-opened menu, the overview is requested again, so replies to earlier
+            // requests count as stale, and returnTo becomes mc.f_91080_ as it is at this moment.
             if (snapshot.sequence() == 0) {
-               sequence = 0;
+               request("overview", 0, "", false);
                returnTo = mc.f_91080_;
             }
             mc.m_91152_(new TeamScreen(returnTo));

@@ -342,7 +342,7 @@ public final class TeamScreen extends Screen {
         }
         // Assumes 12 entries per page, so total=25 gives 3 pages and total=0 still shows 1. The
         // counter is hidden where the narrow roster's invite button occupies that spot.
-        if ((!view.equals("roster") || wide || !TeamMenuClient.flag("canInvite"))) graphics.m_280137_(f_96547_, (page + 1) + " / " + Math.max(1, (TeamMenuClient.number("total") + 11) / 12), lx + lw / 2, ly + lh + 8, -8820402);
+        if ((!view.equals("roster") || wide)) graphics.m_280137_(f_96547_, (page + 1) + " / " + Math.max(1, (TeamMenuClient.number("total") + 11) / 12), lx + lw / 2, ly + lh + 8, -8820402);
         JsonObject row = row(); if (row != null) {
             graphics.m_280056_(f_96547_, f_96547_.m_92834_(TeamMenuClient.text(row, "name"), dw - 16), dx + 8, dy + 7, -12832730, false);
             String info = view.equals("roster") ? TeamMenuClient.text(row, "role") + " · " + TeamMenuClient.text(row, "title") : view.equals("travel") ? TeamMenuClient.text(row, "detail") + " · " + TeamMenuClient.text(row, "subtitle") : TeamMenuClient.text(row, "relation") + " · " + TeamMenuClient.text(row, "description");
@@ -387,9 +387,10 @@ public final class TeamScreen extends Screen {
         // a 26px row slot offset by scroll.
         if (button == 0 && !view.equals("overview") && !view.equals("settings") && !view.equals("territory") && mx >= lx && mx < lx + lw && my >= ly && my < ly + lh) {
             int index = scroll + (int) ((my - ly) / 26);
-            // Clicks below the last row fall through. Rebuilding the widgets refreshes action
-            // buttons whose enabled state depends on the selection.
-            if (index < rows.size()) { selected = TeamMenuClient.text(rows.get(index), "id"); m_169413_(); m_7856_(); return true; }
+            // Clicks below the last row, or in the strip below the last drawn row, fall through.
+            // Rebuilding the widgets refreshes action buttons whose enabled state depends on the
+            // selection.
+            if (index < rows.size() && index < scroll + visibleRows()) { selected = TeamMenuClient.text(rows.get(index), "id"); m_169413_(); m_7856_(); return true; }
         } return false;
     }
     @Override public boolean m_6050_(double mx, double my, double delta) {
