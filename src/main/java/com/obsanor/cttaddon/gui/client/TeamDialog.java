@@ -117,7 +117,7 @@ public final class TeamDialog extends Screen {
       // At most three lines fit. They are drawn at y + 49, 60 and 71; ly then reaches 82 and the
       // loop stops.
       for(FormattedCharSequence line : this.f_96547_.m_92923_(Component.m_237113_(this.explanation), this.w - 36)) {
-         g.m_280649_(this.f_96547_, line, this.x + 18, ly, -12832730, false);
+         g.m_280649_(this.f_96547_, line, this.x + 18, ly, TeamWidgets.INK, false);
          ly += 11;
          if (ly > this.y + 79) {
             break;

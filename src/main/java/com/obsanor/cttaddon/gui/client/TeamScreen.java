@@ -261,7 +261,7 @@ public final class TeamScreen extends Screen {
         // Replaces the default banner only when there is no server message and the list overflows
         // its visible rows.
         if (message.isEmpty() && isListView() && rows.size() > visibleRows()) status = "Scroll to see more " + view + " entries on this page.";
-        graphics.m_280056_(f_96547_, f_96547_.m_92834_(status, w - 28), x + 14, y + h - 20, message.isEmpty() ? -8820402 : -8703963, false);
+        graphics.m_280056_(f_96547_, f_96547_.m_92834_(status, w - 28), x + 14, y + h - 20, message.isEmpty() ? TeamWidgets.MUTED : -8703963, false);
         // Widgets are drawn after the panels so buttons sit on top. The tooltip follows so it is
         // on top of everything.
         super.m_88315_(graphics, mx, my, partialTick);
@@ -273,7 +273,7 @@ public final class TeamScreen extends Screen {
 
     private void drawOverview(GuiGraphics graphics) {
         if (TeamMenuClient.text("teamId").isEmpty()) {
-            graphics.m_280056_(f_96547_, "A crew begins with you.", bx + 8, by + 15, -12832730, false);
+            graphics.m_280056_(f_96547_, "A crew begins with you.", bx + 8, by + 15, TeamWidgets.INK, false);
             wrap(graphics, "Create a team, or open your invitations to sail with another crew. Your faction colors are already here.", bx + 8, by + 37, bw - 16, by + bh - 40); return;
         }
         String[] labels = {"CREW", "POWER", "TERRITORY"}; String[] values = {TeamMenuClient.number("online") + " / " + TeamMenuClient.number("members") + " online",
@@ -282,27 +282,27 @@ public final class TeamScreen extends Screen {
         int cw = (bw - 12) / 3; int ch = bh < 200 ? 40 : 58;
         for (int i = 0; i < 3; i++) {
             int cx = bx + i * (cw + 6); TeamWidgets.panel(graphics, cx, by, cw, ch);
-            graphics.m_280056_(f_96547_, labels[i], cx + 7, by + 7, -8820402, false);
-            graphics.m_280056_(f_96547_, f_96547_.m_92834_(values[i], cw - 12), cx + 7, by + (ch < 50 ? 23 : 30), -12832730, false);
+            graphics.m_280056_(f_96547_, labels[i], cx + 7, by + 7, TeamWidgets.MUTED, false);
+            graphics.m_280056_(f_96547_, f_96547_.m_92834_(values[i], cw - 12), cx + 7, by + (ch < 50 ? 23 : 30), TeamWidgets.INK, false);
         }
         int yy = by + ch + 14;
-        graphics.m_280056_(f_96547_, "THE CREW'S LOG", bx + 5, yy, -8820402, false);
+        graphics.m_280056_(f_96547_, "THE CREW'S LOG", bx + 5, yy, TeamWidgets.MUTED, false);
         wrap(graphics, TeamMenuClient.text("description").isEmpty() ? "Your crew has no description yet. Leaders can write one under Settings." : TeamMenuClient.text("description"),
                 bx + 5, yy + 15, bw - 10, by + bh - 56);
         // The readiness section and banner preview need at least 315px of body height.
         if (bh >= 315) {
             graphics.m_280509_(bx + 5, by + 140, bx + bw - 5, by + 141, 1149200193);
-            graphics.m_280056_(f_96547_, "READY TO SAIL", bx + 5, by + 151, -8820402, false);
+            graphics.m_280056_(f_96547_, "READY TO SAIL", bx + 5, by + 151, TeamWidgets.MUTED, false);
             String[] readiness = {TeamMenuClient.flag("homeSet") ? "Team home is ready" : "Team home has not been set",
                     TeamMenuClient.number("warps") + " named port" + (TeamMenuClient.number("warps") == 1 ? "" : "s") + " in the travel ledger",
                     TeamMenuClient.number("invitations") + " incoming invitation" + (TeamMenuClient.number("invitations") == 1 ? "" : "s"),
                     "Chat channel: " + TeamMenuClient.text("chat")};
             int ry = by + 172;
             for (String line : readiness) {
-                graphics.m_280056_(f_96547_, f_96547_.m_92834_(line, bw - 145), bx + 5, ry, -12832730, false); ry += 17;
+                graphics.m_280056_(f_96547_, f_96547_.m_92834_(line, bw - 145), bx + 5, ry, TeamWidgets.INK, false); ry += 17;
             }
             int fx = bx + bw - 118, fy = by + 149;
-            TeamWidgets.panel(graphics, fx, fy, 112, 94); graphics.m_280137_(f_96547_, "TEAM BANNER", fx + 56, fy + 8, -8820402);
+            TeamWidgets.panel(graphics, fx, fy, 112, 94); graphics.m_280137_(f_96547_, "TEAM BANNER", fx + 56, fy + 8, TeamWidgets.MUTED);
             TeamWidgets.emblem(graphics, TeamWidgets.theme(), fx + 28, fy + 23, 56);
         }
         if (bh >= 220) {
@@ -312,7 +312,7 @@ public final class TeamScreen extends Screen {
     }
 
     private void drawSettings(GuiGraphics graphics) {
-        graphics.m_280056_(f_96547_, "CREW IDENTITY", bx + 4, by + 4, -12832730, false);
+        graphics.m_280056_(f_96547_, "CREW IDENTITY", bx + 4, by + 4, TeamWidgets.INK, false);
         wrap(graphics, "Banner: " + TeamMenuClient.text("themeSetting") + ". Owners choose the shared banner; automatic follows each viewer's faction.", bx + 4, by + 19, bw - 8, by + 42);
         if (bh > 220) wrap(graphics, "Descriptions are public. Leaving as the owner disbands the team; transfer ownership first if you want it to survive.", bx + 4, by + 110, bw - 8, by + bh - 40);
     }
@@ -328,9 +328,9 @@ public final class TeamScreen extends Screen {
         for (int i = scroll; i < Math.min(rows.size(), scroll + visible); i++) {
             int ry = ly + (i - scroll) * 26; JsonObject row = rows.get(i); boolean active = TeamMenuClient.text(row, "id").equals(selected);
             if (active) graphics.m_280509_(lx + 1, ry + 1, lx + lw - 1, Math.min(ry + 25, ly + lh - 1), 1148868401);
-            graphics.m_280056_(f_96547_, f_96547_.m_92834_(TeamMenuClient.text(row, "name"), lw - 14), lx + 7, ry + 4, -12832730, false);
+            graphics.m_280056_(f_96547_, f_96547_.m_92834_(TeamMenuClient.text(row, "name"), lw - 14), lx + 7, ry + 4, TeamWidgets.INK, false);
             // The subtitle is drawn only when the second text line fits inside the list panel.
-            if (ry + 23 <= ly + lh) graphics.m_280056_(f_96547_, f_96547_.m_92834_(TeamMenuClient.text(row, "subtitle"), lw - 14), lx + 7, ry + 15, -8820402, false);
+            if (ry + 23 <= ly + lh) graphics.m_280056_(f_96547_, f_96547_.m_92834_(TeamMenuClient.text(row, "subtitle"), lw - 14), lx + 7, ry + 15, TeamWidgets.MUTED, false);
         }
         if (rows.isEmpty()) wrap(graphics, "No " + view + " entries found.", lx + 8, ly + 9, lw - 16, ly + lh - 3);
         if (rows.size() > visible) {
@@ -342,9 +342,9 @@ public final class TeamScreen extends Screen {
         }
         // Assumes 12 entries per page, so total=25 gives 3 pages and total=0 still shows 1. The
         // counter is hidden where the narrow roster's invite button occupies that spot.
-        if ((!view.equals("roster") || wide)) graphics.m_280137_(f_96547_, (page + 1) + " / " + Math.max(1, (TeamMenuClient.number("total") + 11) / 12), lx + lw / 2, ly + lh + 8, -8820402);
+        if (!view.equals("roster") || wide) graphics.m_280137_(f_96547_, (page + 1) + " / " + Math.max(1, (TeamMenuClient.number("total") + 11) / 12), lx + lw / 2, ly + lh + 8, TeamWidgets.MUTED);
         JsonObject row = row(); if (row != null) {
-            graphics.m_280056_(f_96547_, f_96547_.m_92834_(TeamMenuClient.text(row, "name"), dw - 16), dx + 8, dy + 7, -12832730, false);
+            graphics.m_280056_(f_96547_, f_96547_.m_92834_(TeamMenuClient.text(row, "name"), dw - 16), dx + 8, dy + 7, TeamWidgets.INK, false);
             String info = view.equals("roster") ? TeamMenuClient.text(row, "role") + " · " + TeamMenuClient.text(row, "title") : view.equals("travel") ? TeamMenuClient.text(row, "detail") + " · " + TeamMenuClient.text(row, "subtitle") : TeamMenuClient.text(row, "relation") + " · " + TeamMenuClient.text(row, "description");
             wrap(graphics, info, dx + 8, dy + 24, dw - 16, dy + dh - 29);
         } else if (view.equals("travel")) wrap(graphics, "Team home and named warps. Leaders can set destinations while standing on their own claims.", dx + 8, dy + 8, dw - 16, dy + dh - 29);
@@ -366,11 +366,11 @@ public final class TeamScreen extends Screen {
             if (TeamMenuClient.number(c, "dx") == 0 && TeamMenuClient.number(c, "dz") == 0) { graphics.m_280509_(xx + cell / 2 - 1, zz + 2, xx + cell / 2 + 1, zz + cell - 2, -463923); graphics.m_280509_(xx + 2, zz + cell / 2 - 1, xx + cell - 2, zz + cell / 2 + 1, -463923); }
             if (mx >= xx && mx < xx + cell && my >= zz && my < zz + cell) hover = TeamMenuClient.text(c, "name") + " · " + TeamMenuClient.number(c, "x") + ", " + TeamMenuClient.number(c, "z") + (TeamMenuClient.flag(c, "blocked") ? " · Protected" : "");
         }
-        graphics.m_280056_(f_96547_, "N", bx + size / 2 - 3, by + 1, -8820402, false); graphics.m_280056_(f_96547_, "LOCAL TERRITORY", dx, by + 3, -12832730, false);
+        graphics.m_280056_(f_96547_, "N", bx + size / 2 - 3, by + 1, TeamWidgets.MUTED, false); graphics.m_280056_(f_96547_, "LOCAL TERRITORY", dx, by + 3, TeamWidgets.INK, false);
         wrap(graphics, hover.isEmpty() ? "You are in chunk " + TeamMenuClient.number("chunkX") + ", " + TeamMenuClient.number("chunkZ") + ". Hover a cell to inspect it." : hover, dx, by + 20, dw, by + 57);
         if (bh > 170) { wrap(graphics, "Green: yours · Pink: allies · Red: enemies · Gray: neutral · Brown: wild", dx, by + 66, dw, by + 108);
             // Stops listing names once they would reach the bottom 60px of the body.
-            int yy = by + 116; for (JsonObject row : rows) { if (yy > by + bh - 60) return; graphics.m_280056_(f_96547_, f_96547_.m_92834_(TeamMenuClient.text(row, "name"), dw), dx, yy, -8820402, false); yy += 12; }
+            int yy = by + 116; for (JsonObject row : rows) { if (yy > by + bh - 60) return; graphics.m_280056_(f_96547_, f_96547_.m_92834_(TeamMenuClient.text(row, "name"), dw), dx, yy, TeamWidgets.MUTED, false); yy += 12; }
         }
     }
 
@@ -378,7 +378,7 @@ public final class TeamScreen extends Screen {
         // Lines are 11px apart, and drawing stops before a 9px-tall line would pass end. The width
         // is floored at 10 so wrapping always gets a positive width.
         for (FormattedCharSequence line : f_96547_.m_92923_(Component.m_237113_(value), Math.max(10, width))) {
-            if (yy + 9 > end) break; graphics.m_280649_(f_96547_, line, xx, yy, -12832730, false); yy += 11;
+            if (yy + 9 > end) break; graphics.m_280649_(f_96547_, line, xx, yy, TeamWidgets.INK, false); yy += 11;
         }
     }
     @Override public boolean m_6375_(double mx, double my, int button) {

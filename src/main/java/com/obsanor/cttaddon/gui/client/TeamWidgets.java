@@ -33,7 +33,7 @@ public final class TeamWidgets {
       // lines every 9 pixels, and a 3-pixel stud in each corner.
       g.m_280509_(x - 2, y - 2, x + w + 2, y + h + 2, -15396337);
       g.m_280509_(x, y, x + w, y + h, theme.accent);
-      g.m_280509_(x + 2, y + 2, x + w - 2, y + h - 2, -1714508);
+      g.m_280509_(x + 2, y + 2, x + w - 2, y + h - 2, PAPER);
 
       for(int i = 0; i < h - 6; i += 9) {
          g.m_280509_(x + 4, y + 4 + i, x + w - 4, y + 5 + i, 127431490);
