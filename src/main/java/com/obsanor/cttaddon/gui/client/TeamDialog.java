@@ -77,7 +77,7 @@ public final class TeamDialog extends Screen {
             int ry = row / 2;
             // Column width is (w - 42) / 2. At w 420 that is 189, so the columns sit at x + 18 and
             // x + 213 and leave an 18-pixel right margin. Rows step by 26 for 22-high buttons.
-            Button button = (Button)this.m_142416_(TeamWidgets.button(choice.label, this.x + 18 + col * ((this.w - 42) / 2 + 6), this.y + 92 + ry * 26, (this.w - 42) / 2, 22, b -> choice.action.run()));
+            Button button = this.m_142416_(TeamWidgets.button(choice.label, this.x + 18 + col * ((this.w - 42) / 2 + 6), this.y + 92 + ry * 26, (this.w - 42) / 2, 22, b -> choice.action.run()));
             // WoodButton reads this same flag to switch to its inactive colours.
             button.f_93623_ = choice.enabled;
             ++row;

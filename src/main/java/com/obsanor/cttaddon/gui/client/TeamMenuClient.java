@@ -80,8 +80,7 @@ public final class TeamMenuClient {
                returnTo = mc.f_91080_;
             }
             mc.m_91152_(new TeamScreen(returnTo));
-         } else if (mc.f_91080_ instanceof TeamScreen) {
-            TeamScreen screen = (TeamScreen)mc.f_91080_;
+         } else if (mc.f_91080_ instanceof TeamScreen screen) {
             screen.updated();
          }
       } catch (RuntimeException e) {
@@ -92,8 +91,8 @@ public final class TeamMenuClient {
    public static void action(Screen parent, String action, String target, String value, String question) {
       // Team and location are captured now, before any confirmation, so they reflect the screen
       // the player acted on.
-      String expected = parent instanceof TeamScreen ? ((TeamScreen)parent).teamContext() : text("teamId");
-      String expectedLocation = parent instanceof TeamScreen ? ((TeamScreen)parent).locationContext() : text("location");
+      String expected = parent instanceof TeamScreen screen ? screen.teamContext() : text("teamId");
+      String expectedLocation = parent instanceof TeamScreen screen ? screen.locationContext() : text("location");
       // A cost is sent for home, warp and setwarp, and -1 for any other action.
       int quote = action.equals("home") ? number("homeCost") : (action.equals("warp") ? number("warpCost") : (action.equals("setwarp") ? number("warpPowerCost") : -1));
       Runnable send = () -> {

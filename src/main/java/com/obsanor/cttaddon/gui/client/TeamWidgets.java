@@ -77,9 +77,9 @@ public final class TeamWidgets {
       // The region is fitted inside size minus padding, keeping its aspect, then centred. For
       // example, PIRATES at size 32 gives bound 30 and scale 30/102 ≈ 0.294, so it draws 30 by 27
       // at x + 1, y + 2. Each side stays at least 1 pixel even when bound is zero or less.
-      float scale = Math.min((float)bound / (float)bounds[2], (float)bound / (float)bounds[3]);
-      int width = Math.max(1, Math.round((float)bounds[2] * scale));
-      int height = Math.max(1, Math.round((float)bounds[3] * scale));
+      float scale = Math.min((float)bound / bounds[2], (float)bound / bounds[3]);
+      int width = Math.max(1, Math.round(bounds[2] * scale));
+      int height = Math.max(1, Math.round(bounds[3] * scale));
       g.m_280411_(new ResourceLocation("mineminenomi", "textures/gui/icons/" + theme.icon + ".png"), x + (size - width) / 2, y + (size - height) / 2, width, height, bounds[0], bounds[1], bounds[2], bounds[3], 256, 256);
    }
 
