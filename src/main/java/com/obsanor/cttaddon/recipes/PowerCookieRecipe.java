@@ -15,7 +15,6 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.item.crafting.ShapelessRecipe;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.apache.logging.log4j.LogManager;
@@ -96,7 +95,7 @@ public class PowerCookieRecipe extends ShapelessRecipe {
                 return;
             }
             // One Ingredient instance is shared by all count copies.
-            Ingredient ing = Ingredient.m_43929_(new ItemLike[]{item});
+            Ingredient ing = Ingredient.m_43929_(item);
             for (int i = 0; i < count; i++) list.add(ing);
         }
 
