@@ -30,7 +30,7 @@ import net.minecraft.server.level.ServerPlayer;
  *
  * <p>{@code /ctt warp} with no name lists what exists; with a name, it teleports. A warp is only
  * usable while the team still owns the chunk it was set on - otherwise it's removed and the player
- * is told it's gone rather than being teleported. Using a warp costs Belly (see CttAddonConfig).</p>
+ * is told it's gone rather than being teleported. Using a warp costs Belly (see {@link CttAddon#CONFIG}).</p>
  */
 public class WarpCommand {
 

@@ -45,7 +45,7 @@ public class AddonConfig {
 
     public AddonConfig(ForgeConfigSpec.Builder builder) {
         // Every push is matched by a pop before the next section, so keys land under crafting,
-        // economy and power; an unbalanced push would nest the later sections.
+        // economy, power and claims; an unbalanced push would nest the later sections.
         builder.push("crafting");
 
         powerCookieCraftable = builder
